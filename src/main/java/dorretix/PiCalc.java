@@ -26,8 +26,7 @@ public class PiCalc {
         for (int i = 0; i < precision; i++) {
             // Halving a terminating decimal is exact, so no scale is needed.
             BigDecimal x = a.add(b).divide(TWO);
-            // The geometric mean is taken at only half the working scale.
-            BigDecimal y = newtSqrt(a.multiply(b), scale / 2);
+            BigDecimal y = newtSqrt(a.multiply(b), scale);
             BigDecimal ax = a.subtract(x);
             ax = ax.pow(2);
             t = t.subtract(p.multiply(ax));
@@ -53,7 +52,7 @@ public class PiCalc {
         double x0 = Math.sqrt(Double.parseDouble(x.toString().substring(0,
             xstr.length() > 10 ? 10 : xstr.length())));
         BigDecimal xn = new BigDecimal(x0 + "");
-        xn.setScale(scale);
+        xn = xn.setScale(scale, BigDecimal.ROUND_DOWN);
         BigDecimal lastVal = null;
         for (int i = 0; i < scale; i++) {
             if (lastVal == null) {
