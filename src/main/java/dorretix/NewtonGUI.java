@@ -148,16 +148,6 @@ public class NewtonGUI extends JFrame {
                     // field is written, never read, so typing there has no effect.
                     String derivative = null;
                     try {
-                        // This parser setup runs again on every click, after the constructor's own
-                        // setup.
-                        jep.addStandardConstants();
-                        jep.addStandardFunctions();
-                        jep.addComplex();
-                        jep.setAllowUndeclared(true);
-                        jep.setAllowAssignment(true);
-                        jep.setImplicitMul(true);
-                        jep.addStandardDiffRules();
-
                         // Parse the Expression
                         Node node = jep.parse(formula);
                         // Differentiate the expression node
@@ -182,9 +172,9 @@ public class NewtonGUI extends JFrame {
                         Integer fromVal = Integer.parseInt(textFrom.getText());
                         Integer toVal = Integer.parseInt(textTo.getText());
                         jep.parseExpression(formula);
-                        // Samples whole numbers only, with To excluded. For -10 to 10 that is 20
-                        // points, the last at x = 9.
-                        for (int i = fromVal; i < toVal; i++) {
+                        // Samples whole numbers only, with To included. For -10 to 10 that is 21
+                        // points, the last at x = 10.
+                        for (int i = fromVal; i <= toVal; i++) {
                             jep.addVariable("x", i);
                             functionSeries.add(i, jep.getValue());
                         }
@@ -314,6 +304,11 @@ public class NewtonGUI extends JFrame {
         initialize();
         jep.addStandardFunctions();
         jep.addStandardConstants();
+        jep.addComplex();
+        jep.setAllowUndeclared(true);
+        jep.setAllowAssignment(true);
+        jep.setImplicitMul(true);
+        jep.addStandardDiffRules();
         jep.addVariable("x", 0.0);
     }
 
