@@ -160,6 +160,7 @@ public class NewtonGUI extends JFrame {
                         textDerivative.setText(derivative);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
+                        return;
                     }
                     // On the first click the curve is drawn and x_0 is taken from the guess field.
                     // No tangent is drawn on this click.
