@@ -49,7 +49,7 @@ public class PiCalc {
      */
     public static BigDecimal newtSqrt(BigDecimal x, int scale) {
         String xstr = x.toString();
-        double x0 = Math.sqrt(Double.parseDouble(x.toString().substring(0,
+        double x0 = Math.sqrt(Double.parseDouble(xstr.substring(0,
             xstr.length() > 10 ? 10 : xstr.length())));
         BigDecimal xn = new BigDecimal(x0 + "");
         xn = xn.setScale(scale, BigDecimal.ROUND_DOWN);
@@ -96,8 +96,8 @@ public class PiCalc {
             x.compareTo(one) <= 0 ? one : x;
         
         while (true) {
-            // Rounding mode 4 is ROUND_HALF_UP, and the scale of the bounds is digits + 10.
-            BigDecimal mid = lower.add(upper).divide(two, 4);
+            // The scale of the bounds is digits + 10.
+            BigDecimal mid = lower.add(upper).divide(two, BigDecimal.ROUND_HALF_UP);
             BigDecimal sqr = mid.multiply(mid);
             BigDecimal error = x.subtract(sqr).abs();
             if (error.compareTo(maxerr) <= 0) {
