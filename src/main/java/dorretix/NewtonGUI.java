@@ -201,10 +201,9 @@ public class NewtonGUI extends JFrame {
                         double fderiv1 = jep.getValue();
 
                         // 3. calculate x_n+1
-                        double tmp = fx1 / fderiv1;
                         // Newton update x_n+1 = x_n - f(x_n)/f'(x_n). For x^3-5 from 3, f = 22 and
                         // f' = 27, giving 3 - 22/27 ≈ 2.185.
-                        lastX = lastX - tmp;
+                        lastX = lastX - fx1 / fderiv1;
                         System.out.println(lastX);
                         // The tangent ends where it crosses y = 0, which is exactly the new
                         // estimate.
